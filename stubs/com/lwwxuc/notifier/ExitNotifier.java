@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (com.lwwxuc), which no registry serves: only what the app calls.
+package com.lwwxuc.notifier;
+
+public interface ExitNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String trace);
+}
