@@ -412,8 +412,7 @@ public class MainActivity extends Activity {
 			// 将页面信息转换为json结构
 			JSONObject obj = new JSONObject(content);
 			// getString and getInt throw JSONException on a missing key, so every key read here is
-			// required and count and amount must be numbers; fields after the first missing key
-			// stay unset.
+			// required and count and amount must be numbers; otherwise nothing is paid.
 			info.setServerID(obj.getString("zoneId")); // 区服ID
 			info.setServerName(obj.getString("zoneName")); // 区服名称
 			info.setGameRoleName(obj.getString("roleName")); // 角色名称
@@ -432,6 +431,7 @@ public class MainActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// 支付
@@ -439,11 +439,11 @@ public class MainActivity extends Activity {
 	}
 
 	// 从页面传来的json数据转换出上报所需的角色信息
-	private GameRoleInfo getReportParam(String content) {
+	private GameRoleInfo getReportParam(String content) throws JSONException {
 		final GameRoleInfo info = new GameRoleInfo();
 		try {
-			// All keys read below are required, the same as in pay; a missing one leaves the
-			// fields after it unset.
+			// All keys read below are required, the same as in pay; a missing one is thrown to the
+			// caller and nothing is reported.
 			JSONObject obj = new JSONObject(content);
 			info.setServerID(obj.getString("zoneId")); // 区服ID
 			info.setServerName(obj.getString("zoneName")); // 区服名称
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
 			info.setProfession("法师"); // 角色职业名称
 			info.setFriendlist("无"); // 角色好友列表
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return info;
 	}

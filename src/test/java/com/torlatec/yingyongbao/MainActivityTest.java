@@ -158,11 +158,9 @@ public class MainActivityTest {
 		page("Pay", order);
 		assertTrue(logged("支付成功: sdkOrderID:\\S+ cpOrderID:cp-1"));
 
+		info = Payment.getInstance().getOrder();
 		page("Pay", order.replace("'vip':'2',", ""));
-		role = Payment.getInstance().getRoleInfo();
-		assertEquals("10", role.getGameUserLevel());
-		assertNull(role.getVipLevel());
-		assertNull(Payment.getInstance().getOrder().getCpOrderID());
+		assertSame(info, Payment.getInstance().getOrder());
 	}
 
 	@Test
@@ -183,6 +181,9 @@ public class MainActivityTest {
 		page("levelup", String.format(ROLE, "12"));
 		assertFalse(User.getInstance().isCreateRole());
 		assertEquals("12", User.getInstance().getGameRoleInfo().getGameUserLevel());
+		role = User.getInstance().getGameRoleInfo();
+		page("levelup", String.format(ROLE, "13").replace("'partyId':'p1',", ""));
+		assertSame(role, User.getInstance().getGameRoleInfo());
 	}
 
 	@Test
