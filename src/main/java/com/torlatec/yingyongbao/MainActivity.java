@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 	 */
 	private onX5PageFinishedListener<?> pageFinishedListener = new onX5PageFinishedListener<Object>() {
 		@Override
-		public void onX5PageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+		public void onX5PageFinished(WebView webView, String url) {
 			// 设置标题
 			setTitle(webView.getTitle());
 			// 标记页面加载完成
@@ -563,7 +563,7 @@ public class MainActivity extends Activity {
 					.setMessage("是否退出游戏?")
 					.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Sdk.getInstance().exit(MainActivity.this);
 						}
 					})
