@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
 		try {
 			Map<String, String> content2 = new HashMap<String, String>();
 			// Total device memory in bytes as a decimal string.
-			content2.put("memery", getSysteTotalMemorySize());
+			content2.put("memery", getSystemTotalMemorySize());
 			content2.put("isMic","1");
 			content2.put("offset",offset+"");
 			content2.put("title",channelName+"");
@@ -537,15 +537,12 @@ public class MainActivity extends Activity {
 	* @Description:获取系统总内存
 	*/
 	@SuppressLint("NewApi")
-	private String getSysteTotalMemorySize() {
-		long initial_memory = 0;
-		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+	private String getSystemTotalMemorySize() {
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		MemoryInfo memoryInfo = new MemoryInfo();
-		mActivityManager.getMemoryInfo(memoryInfo);
+		activityManager.getMemoryInfo(memoryInfo);
 		// totalMem is in bytes; 4 GiB becomes "4294967296".
-		initial_memory= memoryInfo.totalMem;
-		String availMemStr = String.valueOf(initial_memory);
-		return availMemStr;
+		return String.valueOf(memoryInfo.totalMem);
 	}
 
 
