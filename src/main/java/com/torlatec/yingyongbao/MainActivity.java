@@ -519,15 +519,15 @@ public class MainActivity extends Activity {
 	 */
 	private void getEnvirParam(String content) {
 		try {
-			Map<String, String> content2 = new HashMap<String, String>();
+			Map<String, String> params = new HashMap<String, String>();
 			// Total device memory in bytes as a decimal string.
-			content2.put("memery", getSystemTotalMemorySize());
-			content2.put("isMic","1");
-			content2.put("offset",offset+"");
-			content2.put("title",channelName+"");
+			params.put("memery", getSystemTotalMemorySize());
+			params.put("isMic","1");
+			params.put("offset",offset+"");
+			params.put("title",channelName+"");
 			// Channel "quick_tmld" gives "quick_tmld_logo". The content argument is not read.
-			content2.put("syLogo",channel+"_logo");
-			callJS("getEnvirParam", content2);
+			params.put("syLogo",channel+"_logo");
+			callJS("getEnvirParam", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
