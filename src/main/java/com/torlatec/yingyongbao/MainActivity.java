@@ -407,7 +407,7 @@ public class MainActivity extends Activity {
 	private void pay(String content) {
 		Log.d("ZQB", "充值" + content);
 		final GameRoleInfo info = new GameRoleInfo();
-		final OrderInfo pay = new OrderInfo();
+		final OrderInfo order = new OrderInfo();
 		try {
 			// 将页面信息转换为json结构
 			JSONObject obj = new JSONObject(content);
@@ -422,12 +422,12 @@ public class MainActivity extends Activity {
 			info.setGameBalance(obj.getString("balance")); // 游戏货币余额
 			info.setPartyName(obj.getString("partyName")); // 公会名称
 
-			pay.setCpOrderID(obj.getString("cpOrderNo"));// 订单号
-			pay.setGoodsID(obj.getString("goodsId"));// 商品id
-			pay.setGoodsName(obj.getString("subject"));// 商品名称
-			pay.setCount(obj.getInt("count"));// 数量
-			pay.setAmount(obj.getInt("amount"));// 总金额
-			pay.setExtrasParams(obj.getString("extradata"));// 透传参数
+			order.setCpOrderID(obj.getString("cpOrderNo"));// 订单号
+			order.setGoodsID(obj.getString("goodsId"));// 商品id
+			order.setGoodsName(obj.getString("subject"));// 商品名称
+			order.setCount(obj.getInt("count"));// 数量
+			order.setAmount(obj.getInt("amount"));// 总金额
+			order.setExtrasParams(obj.getString("extradata"));// 透传参数
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -435,7 +435,7 @@ public class MainActivity extends Activity {
 		}
 
 		// 支付
-		Payment.getInstance().pay(this, pay, info);
+		Payment.getInstance().pay(this, order, info);
 	}
 
 	// 从页面传来的json数据转换出上报所需的角色信息
