@@ -14,7 +14,6 @@ public class GameApplication extends com.lwwxuc.GameApplication {
 
 	void preInitService(){
 
-		Intent mIntent = new Intent(this, WebViewService.class);
-		startService(mIntent);
+		startService(new Intent(this, WebViewService.class));
 	}
 }
